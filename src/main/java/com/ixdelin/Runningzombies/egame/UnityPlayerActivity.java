@@ -525,11 +525,13 @@ public class UnityPlayerActivity extends Activity implements IPurchase
 	{
 		return "游戏名称:猪猪侠之超萌酷跑\n";
 	}
+	//公众号服务器地址
+	public static String ServerUrl = "http://203.0.113.10:8555";
 	//获取微信公众号
 	public int GetWeChat()
 	{
 		try {
-			URL url = new URL("http://203.0.113.10:8555/gongzhonghao/link.php");
+			URL url = new URL(ServerUrl + "/gongzhonghao/link.php");
 			URLConnection c = url.openConnection();
 			c.connect();
 			BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
@@ -619,8 +621,8 @@ public class UnityPlayerActivity extends Activity implements IPurchase
 	{
 		try 
 		{
-			UnityPlayer.UnitySendMessage("UICommunicator", "CODEURL", "http://203.0.113.10:8555/gongzhonghao/erweima.php");
-			UnityPlayer.UnitySendMessage("UICommunicator", "CHECKURL", "http://203.0.113.10:8555/gongzhonghao/check.php");
+			UnityPlayer.UnitySendMessage("UICommunicator", "CODEURL", ServerUrl + "/gongzhonghao/erweima.php");
+			UnityPlayer.UnitySendMessage("UICommunicator", "CHECKURL", ServerUrl + "/gongzhonghao/check.php");
 		} catch (Throwable e) {}
 	}
 	public int PaymentForCancel()
