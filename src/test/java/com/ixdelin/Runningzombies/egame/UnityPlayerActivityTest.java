@@ -16,7 +16,6 @@ import android.view.WindowManager;
 
 import com.Unity.IAP.GamePurchase;
 import com.sun.net.httpserver.HttpServer;
-import com.unity3d.player.UnityPlayer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class UnityPlayerActivityTest
 	public void launchShowsTheEngineAndTellsTheGame()
 	{
 		UnityPlayerActivity a = launch();
-		assertTrue(a.mUnityPlayer.getParent() == a.findViewById(android.R.id.content));
+		assertSame(a.findViewById(android.R.id.content), a.mUnityPlayer.getParent());
 		assertTrue(a.mUnityPlayer.hasFocus());
 		int flags = a.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -136,6 +135,7 @@ public class UnityPlayerActivityTest
 			exchange.close();
 		});
 		server.start();
+		String home = UnityPlayerActivity.ServerUrl;
 		UnityPlayerActivity.ServerUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 		try
 		{
@@ -143,7 +143,7 @@ public class UnityPlayerActivityTest
 		}
 		finally
 		{
-			UnityPlayerActivity.ServerUrl = "http://203.0.113.10:8555";
+			UnityPlayerActivity.ServerUrl = home;
 			server.stop(0);
 		}
 	}
