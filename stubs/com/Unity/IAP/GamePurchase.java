@@ -9,13 +9,12 @@ public class GamePurchase
 	public static final int BILLING_SUCCESS = 0;
 	public static final int BILLING_FAILED = 1;
 	private static final GamePurchase instance = new GamePurchase();
-	private Activity context;
 	private IPurchase listener;
 	private boolean paid;
 	private int trades;
 
 	public static GamePurchase Instance() { return instance; }
-	public void RegisterContext(Activity activity) { context = activity; }
+	public void RegisterContext(Activity activity) {}
 	public void Init(IPurchase purchase)
 	{
 		listener = purchase;
@@ -34,7 +33,6 @@ public class GamePurchase
 	public void onResume() {}
 	public void onDestroy()
 	{
-		context = null;
 		listener = null;
 	}
 }

@@ -9,7 +9,6 @@ public class PayClass
 {
 	private static PayClass instance;
 	private Activity mActivity;
-	private Context context;
 	private AlertDialog mDialog;
 
 	public static PayClass getInstance()
@@ -23,7 +22,6 @@ public class PayClass
 	public void init(Activity activity, Context context)
 	{
 		mActivity = activity;
-		this.context = context;
 	}
 	//退出提示,游戏线程调用时转到UI线程
 	public void exit()
