@@ -530,11 +530,12 @@ public class UnityPlayerActivity extends Activity implements IPurchase
 	//获取微信公众号
 	public int GetWeChat()
 	{
+		BufferedReader br = null;
 		try {
 			URL url = new URL(ServerUrl + "/gongzhonghao/link.php");
 			URLConnection c = url.openConnection();
 			c.connect();
-			BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+			br = new BufferedReader(new InputStreamReader(c.getInputStream()));
 			String line=null;
 
 			while((line=br.readLine())!=null)
@@ -560,6 +561,9 @@ public class UnityPlayerActivity extends Activity implements IPurchase
 				}
 			}
 		} catch (Throwable e) {}	
+		finally {
+			try { if (br != null) br.close(); } catch (Throwable e) {}
+		}
 		return 0;
 		
 	}
